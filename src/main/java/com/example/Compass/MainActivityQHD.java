@@ -410,8 +410,9 @@ public class MainActivityQHD extends Activity implements SensorEventListener {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (event.getAction() == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			this.moveTaskToBack(true);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
