@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -15,8 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowSensor;
 
 import java.time.Duration;
 
@@ -29,12 +25,10 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class CompassStart {
 	private final Context app = RuntimeEnvironment.getApplication();
-	private final SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-	private final Sensor orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
+	private final OrientationSensor sensor = new OrientationSensor();
 
 	@Test
 	public void start() throws Exception {
-		shadowOf(sensors).addSensor(orientation);
 		ActivityController<? extends Activity> launcher = start(app.getPackageManager()
 				.getLaunchIntentForPackage(app.getPackageName()));
 		deliverReadings(launcher.get());
@@ -56,11 +50,8 @@ public class CompassStart {
 	private void deliverReadings(Activity screen) {
 		for (String reading : System.getProperty("readings", "0,0,0").split(";")) {
 			String[] v = reading.split(",");
-			shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-					.setSensor(orientation).setTimestamp(System.nanoTime())
-					.setValues(new float[] { Float.parseFloat(v[0].trim()),
-							Float.parseFloat(v[1].trim()), Float.parseFloat(v[2].trim()) })
-					.build());
+			sensor.deliver(Float.parseFloat(v[0].trim()), Float.parseFloat(v[1].trim()),
+					Float.parseFloat(v[2].trim()));
 			shadowOf(Looper.getMainLooper()).idle();
 			if (screen instanceof MainActivity) {
 				MainActivity main = (MainActivity) screen;
