@@ -81,7 +81,9 @@ public class ScreenTest {
 	@Test
 	public void headingTurnsTheDialAndItsLabels() {
 		sensor.deliver(45, 0, 0);
-		assertEquals(-45, screen.findViewById(R.id.iv).getRotation(), 0);
+		ImageView dial = (ImageView) screen.findViewById(R.id.iv);
+		assertEquals(R.drawable.mapan5, shadowOf(dial.getDrawable()).getCreatedFromResId());
+		assertEquals(-45, dial.getRotation(), 0);
 		assertEquals(app.getString(R.string.northeast), text(R.id.direction));
 		assertEquals("45", text(R.id.degree));
 		assertEquals("\u00b0", text(R.id.degree_sign));
