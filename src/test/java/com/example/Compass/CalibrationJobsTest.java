@@ -41,6 +41,12 @@ public class CalibrationJobsTest {
 		return Robolectric.buildActivity(CompassCalibrationActivity.class, launch).setup().get();
 	}
 
+	private static void assertOpensMainAndFinishes(Activity screen) {
+		assertEquals(MainActivity.class.getName(),
+				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(screen.isFinishing());
+	}
+
 	@Test
 	public void firstLaunchCalibratesThenOpensMainAfterTenSeconds() {
 		Activity screen = launch();
@@ -68,18 +74,14 @@ public class CalibrationJobsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9900));
 		assertNull(shadowOf(screen).getNextStartedActivity());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		assertEquals(MainActivity.class.getName(),
-				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(screen.isFinishing());
+		assertOpensMainAndFinishes(screen);
 	}
 
 	@Test
 	public void laterLaunchOpensMainAtOnce() {
 		prefs.edit().putBoolean("isopencalibration", false).commit();
 		Activity screen = launch();
-		assertEquals(MainActivity.class.getName(),
-				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(screen.isFinishing());
+		assertOpensMainAndFinishes(screen);
 	}
 
 	@Test
