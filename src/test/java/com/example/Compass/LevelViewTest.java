@@ -61,11 +61,11 @@ public class LevelViewTest {
 		mysurfaceview.height = 800;
 		mysurfaceview.setXY(30, 40);
 		mysurfaceview.settext(4, -4);
-		ShadowCanvas level = shadowOf(frames(this.level, 2).get(1));
-		assertEquals(background(Color.GREEN), level.getDescription());
-		assertEquals(240, level.getDrawnCircle(0).centerX, 0);
-		assertEquals(400, level.getDrawnCircle(1).centerY, 0);
-		assertEquals("0°", level.getDrawnTextEvent(0).text);
+		ShadowCanvas flat = shadowOf(frames(level, 2).get(1));
+		assertEquals(background(Color.GREEN), flat.getDescription());
+		assertEquals(240, flat.getDrawnCircle(0).centerX, 0);
+		assertEquals(400, flat.getDrawnCircle(1).centerY, 0);
+		assertEquals("0°", flat.getDrawnTextEvent(0).text);
 
 		mysurfaceview.settext(5, 0);
 		ShadowCanvas tilted = shadowOf(frames(new mysurfaceview(RuntimeEnvironment
