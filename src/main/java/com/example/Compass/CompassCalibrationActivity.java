@@ -27,6 +27,7 @@ public class CompassCalibrationActivity extends Activity implements
 	private SharedPreferences mSharePreference;
 
 	private SharedPreferences.Editor mEditor;
+	private Handler mHandler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -47,7 +48,7 @@ public class CompassCalibrationActivity extends Activity implements
 			mEditor.commit();
 
 			// Show the calibration screen only on first launch, then move on
-			new Handler().postDelayed(new Runnable() {
+			mHandler.postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
@@ -70,10 +71,15 @@ public class CompassCalibrationActivity extends Activity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Registered here but unregistered only in onDestroy, so readings keep arriving while the
-		// activity is paused.
+		// Registered here and unregistered in onPause, so no readings arrive while paused.
 		mSensorManager.registerListener(this, mSensorManager.getDefaultSensor(
 				Sensor.TYPE_ORIENTATION), SensorManager.SENSOR_DELAY_FASTEST);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mSensorManager.unregisterListener(this);
 	}
 
 	@Override
@@ -108,6 +114,8 @@ public class CompassCalibrationActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// Leaving before the ten seconds pass cancels the pending move to MainActivity.
+		mHandler.removeCallbacksAndMessages(null);
 		if (mSensorManager != null) {
 			mSensorManager.unregisterListener(this);
 		}

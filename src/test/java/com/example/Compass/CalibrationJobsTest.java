@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCanvas;
 
 import java.time.Duration;
@@ -75,6 +76,16 @@ public class CalibrationJobsTest {
 		assertNull(shadowOf(screen).getNextStartedActivity());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertOpensMainAndFinishes(screen);
+	}
+
+	@Test
+	public void backBeforeTenSecondsOpensNothing() {
+		ActivityController<CompassCalibrationActivity> screen = Robolectric.buildActivity(
+				CompassCalibrationActivity.class).setup();
+		screen.get().onBackPressed();
+		screen.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertNull(shadowOf(screen.get()).getNextStartedActivity());
 	}
 
 	@Test
