@@ -102,7 +102,8 @@ public class mysurfaceview extends SurfaceView implements SensorEventListener,
 	@Override
 	public void run() {
 		// 执行Draw()函数
-		while (mbLoop) {
+		// Runs until surfaceDestroyed, or until surfaceCreated has put a new thread in th.
+		while (mbLoop && th == Thread.currentThread()) {
 
 			try {
 				Thread.sleep(100); // 线程暂停100毫秒，单位毫秒
