@@ -123,11 +123,12 @@ public class MainActivity extends Activity implements SensorEventListener {
 			textViews[i].setTextColor(Color.WHITE);
 			textViews[i].setGravity(Gravity.CENTER);
 			textViews[i].setBackgroundColor(Color.argb(0, 0, 0, 0));
-			// Degree labels start on a radius of 366 at i*30 degrees. For i = 3 the angle is 90,
-			// with sin 1 and cos 0, so x = 360 - 366 - 40 = -46 and y = 428.
-			textViews[i].setX(CenX - 366 * (offect_x((i * 30)))
+			// Degree labels start where a heading of 0 puts them: radius 260 at (12 - i)*30
+			// degrees. For i = 3 the angle is 270, with sin -1 and cos 0, so x = 360 + 260 - 40 =
+			// 580 and y = 428.
+			textViews[i].setX(CenX - 260 * (offect_x((12 - i) * 30))
 					- 40.0f);
-			textViews[i].setY(CenY - 366 * (offect_y(i * 30)) - 40.0f);
+			textViews[i].setY(CenY - 260 * (offect_y((12 - i) * 30)) - 40.0f);
 			RelativeLayout1.addView(textViews[i]);
 		}
 		derectionViews = new TextView[4];
@@ -140,12 +141,12 @@ public class MainActivity extends Activity implements SensorEventListener {
 			derectionViews[i].setTextSize(20);
 			derectionViews[i].setGravity(Gravity.CENTER);
 			derectionViews[i].setBackgroundColor(Color.argb(0, 0, 0, 0));
-			// Cardinal labels sit on radius 112. For i = 0 the angle is 360, so x = 320 and y =
-			// 468 - 112 - 40 = 316, straight above the centre. For i = 1 the angle is 270, which
-			// lands to the right.
-			derectionViews[i].setX(CenX - 112
+			// Cardinal labels sit on radius 140, as at a heading of 0. For i = 0 the angle is 360,
+			// so x = 320 and y = 468 - 140 - 40 = 288, straight above the centre. For i = 1 the
+			// angle is 270, which lands to the right.
+			derectionViews[i].setX(CenX - 140
 					* (offect_x(360 / 4 * (4 - i))) - 40.0f);
-			derectionViews[i].setY(CenY - 112
+			derectionViews[i].setY(CenY - 140
 					* (offect_y(360 / 4 * (4 - i))) - 40.0f);
 			RelativeLayout1.addView(derectionViews[i]);
 		}
@@ -396,10 +397,10 @@ public class MainActivity extends Activity implements SensorEventListener {
 
 			// Values are passed in tenths of a degree, so 12.34 becomes 123.
 			mysurfaceview.settext((int) (pith * 10), (int) (roll * 10));
-			// values[2] is scaled by screen height and values[1] by width. At a height of 1280, 45
-			// degrees gives 640 pixels and 90 gives the full height.
-			mysurfaceview.setXY((float) (Math.abs(height / 90.0f) * pith),
-					(float) (Math.abs(width / 90.0f) * roll));
+			// values[2], the horizontal offset, is scaled by screen width and values[1] by height. At
+			// a width of 720, 45 degrees gives 360 pixels and 90 gives the full width.
+			mysurfaceview.setXY((float) (Math.abs(width / 90.0f) * pith),
+					(float) (Math.abs(height / 90.0f) * roll));
 
 			break;
 

@@ -129,11 +129,11 @@ public class MainActivityQHD extends Activity implements SensorEventListener {
 			textViews[i].setTextColor(Color.WHITE);
 			textViews[i].setGravity(Gravity.CENTER);
 			textViews[i].setBackgroundColor(Color.argb(0, 0, 0, 0));
-			// Label i shows i*30 degrees on a circle of radius 366. For example, i=3 (90) gets x =
-			// 265 - 366 - 40 = -141 and y = 358 - 0 - 40 = 318. The first sensor reading moves
-			// every label to radius 220.
-			textViews[i].setX(CenX - 366 * offect_x(i * 30) - 40);
-			textViews[i].setY(CenY - 366 * offect_y(i * 30) - 40);
+			// Label i shows i*30 degrees on a circle of radius 220 at (12-i)*30, where a heading of
+			// 0 puts it. For example, i=3 (90) gets x = 265 + 220 - 40 = 445 and y = 358 - 0 - 40 =
+			// 318.
+			textViews[i].setX(CenX - 220 * offect_x((12 - i) * 30) - 40);
+			textViews[i].setY(CenY - 220 * offect_y((12 - i) * 30) - 40);
 			RelativeLayout1.addView(textViews[i]);
 		}
 		
@@ -148,11 +148,11 @@ public class MainActivityQHD extends Activity implements SensorEventListener {
 			derectionViews[i].setGravity(Gravity.CENTER);
 			derectionViews[i].setBackgroundColor(Color.argb(0, 0, 0, 0));
 			// Index 0..3 is N, E, S, W. The angle (4-i)*90 gives 360, 270, 180, 90, so north sits
-			// above the centre (y = 358 - 112 - 40 = 206) and east to its right (x = 265 + 112 -
-			// 40 = 337).
-			derectionViews[i].setX(CenX - 112 * offect_x((4 - i)*90)
+			// above the centre (y = 358 - 110 - 40 = 208) and east to its right (x = 265 + 110 -
+			// 40 = 335).
+			derectionViews[i].setX(CenX - 110 * offect_x((4 - i)*90)
 					- 40);
-			derectionViews[i].setY(CenY - 112 * offect_y((4 - i)*90)- 40);
+			derectionViews[i].setY(CenY - 110 * offect_y((4 - i)*90)- 40);
 			RelativeLayout1.addView(derectionViews[i]);
 		}
 
@@ -396,10 +396,10 @@ public class MainActivityQHD extends Activity implements SensorEventListener {
 			// 123, then 12.3. Roll goes first, pitch second.
 			mysurfaceview.settext((int) (y2  * 10), (int) (x2* 10));
 
-			// Maps ±90 degrees onto ±width or ±height pixels. For example, 45 degrees on a
-			// 540-wide screen gives 270 px.
-			x2 = x2 * Math.abs(width / 90f);
-			y2 = y2 * Math.abs(height / 90f);
+			// Maps ±90 degrees onto ±height for pitch, the vertical offset, and ±width for roll,
+			// the horizontal one. For example, 45 degrees of roll on a 540-wide screen gives 270 px.
+			x2 = x2 * Math.abs(height / 90f);
+			y2 = y2 * Math.abs(width / 90f);
 
 			// Arguments are swapped: roll becomes the horizontal offset and pitch the vertical
 			// one.

@@ -118,9 +118,9 @@ public class ScreenTest {
 		ShadowCanvas frame = shadowOf(LevelViewTest.frames(level, 1).get(0));
 		assertEquals(LevelViewTest.background(Color.GRAY), frame.getDescription());
 		assertEquals(2, frame.getCirclePaintHistoryCount());
-		assertEquals(display.getWidth() / 2 - display.getHeight() / 2f,
+		assertEquals(display.getWidth() / 2 - display.getWidth() / 2f,
 				frame.getDrawnCircle(0).centerX, 0.01);
-		assertEquals(display.getHeight() / 2 + display.getWidth() * 20 / 90f,
+		assertEquals(display.getHeight() / 2 + display.getHeight() * 20 / 90f,
 				frame.getDrawnCircle(0).centerY, 0.01);
 		assertEquals("-45\u00b0", frame.getDrawnTextEvent(0).text);
 	}
@@ -134,8 +134,8 @@ public class ScreenTest {
 		assertEquals(90, mysurfaceview.text1, 0);
 		assertEquals(-90, mysurfaceview.text2, 0);
 		Display display = screen.getWindowManager().getDefaultDisplay();
-		assertEquals(display.getHeight(), mysurfaceview.x, 0.01);
-		assertEquals(-display.getWidth(), mysurfaceview.y, 0.01);
+		assertEquals(display.getWidth(), mysurfaceview.x, 0.01);
+		assertEquals(-display.getHeight(), mysurfaceview.y, 0.01);
 	}
 
 	@Test
