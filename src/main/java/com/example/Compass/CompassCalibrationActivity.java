@@ -78,8 +78,8 @@ public class CompassCalibrationActivity extends Activity implements
 
 	@Override
 	protected void onPause() {
-		super.onPause();
 		mSensorManager.unregisterListener(this);
+		super.onPause();
 	}
 
 	@Override
