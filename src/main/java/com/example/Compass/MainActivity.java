@@ -397,8 +397,8 @@ public class MainActivity extends Activity implements SensorEventListener {
 
 			// Values are passed in tenths of a degree, so 12.34 becomes 123.
 			mysurfaceview.settext((int) (pith * 10), (int) (roll * 10));
-			// values[2], the horizontal offset, is scaled by screen width and values[1] by height. At
-			// a width of 720, 45 degrees gives 360 pixels and 90 gives the full width.
+			// values[2] moves the circle sideways and is scaled by the screen width, values[1] by the
+			// height. At a width of 720, 45 degrees gives 360 pixels and 90 gives the full width.
 			mysurfaceview.setXY((float) (Math.abs(width / 90.0f) * pith),
 					(float) (Math.abs(height / 90.0f) * roll));
 
