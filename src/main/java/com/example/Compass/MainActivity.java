@@ -38,14 +38,14 @@ import java.util.ArrayList;
  */
 public class MainActivity extends Activity implements SensorEventListener {
 	SensorManager mSensorManager;
-	LocationManager loctionManager;
+	LocationManager locationManager;
 	ImageView imageView1, imageView2;
 	TextView textView1, textView2;
 	private boolean DEBUG = false;
 	RelativeLayout rela;
 	float currentDegree = 0f;
 	TextView[] textViews;
-	TextView[] derectionViews;
+	TextView[] directionViews;
 	int pageposition = 0;
 	int touchnum = 0;
 	int setColor = 0;
@@ -55,12 +55,12 @@ public class MainActivity extends Activity implements SensorEventListener {
 	 */
 	final int CenX = 360;
 	final int CenY = 468;
-	final int OFFECT = 75;
+	final int OFFSET = 75;
 
 	ImageView znzImage;
 	ImageView coreView;
 	TextView showDirection;
-	TextView showDrgree;
+	TextView showDegree;
 	TextView degree_sign;
 
 	Paint paint;
@@ -100,9 +100,9 @@ public class MainActivity extends Activity implements SensorEventListener {
 		titles.add(getResources().getString(R.string.level));
 		znzImage = (ImageView) view1.findViewById(R.id.iv);
 		showDirection = (TextView) view1.findViewById(R.id.direction);
-		showDrgree = (TextView) view1.findViewById(R.id.degree);
+		showDegree = (TextView) view1.findViewById(R.id.degree);
 		degree_sign = (TextView) view1.findViewById(R.id.degree_sign);
-		showDrgree.setTypeface(Fonts.getTypefaceBackGround());
+		showDegree.setTypeface(Fonts.getTypefaceBackGround());
 		degree_sign.setTypeface(Fonts.getTypefaceBackGround());
 		showDirection.setTypeface(Fonts.getTypefaceBackGround());
 		rela = (RelativeLayout) view1.findViewById(R.id.rela);
@@ -126,35 +126,35 @@ public class MainActivity extends Activity implements SensorEventListener {
 			// Degree labels start where a heading of 0 puts them: radius 260 at (12 - i)*30
 			// degrees. For i = 3 the angle is 270, with sin -1 and cos 0, so x = 360 + 260 - 40 =
 			// 580 and y = 428.
-			textViews[i].setX(CenX - 260 * (offect_x((12 - i) * 30))
+			textViews[i].setX(CenX - 260 * (offset_x((12 - i) * 30))
 					- 40.0f);
-			textViews[i].setY(CenY - 260 * (offect_y((12 - i) * 30)) - 40.0f);
+			textViews[i].setY(CenY - 260 * (offset_y((12 - i) * 30)) - 40.0f);
 			RelativeLayout1.addView(textViews[i]);
 		}
-		derectionViews = new TextView[4];
+		directionViews = new TextView[4];
 		for (int i = 0; i < 4; i++) {
-			derectionViews[i] = new TextView(this);
-			derectionViews[i].setWidth(80);
-			derectionViews[i].setHeight(80);
-			derectionViews[i].setTypeface(Fonts.getTypefaceBackGround());
-			derectionViews[i].setTextColor(Color.WHITE);
-			derectionViews[i].setTextSize(20);
-			derectionViews[i].setGravity(Gravity.CENTER);
-			derectionViews[i].setBackgroundColor(Color.argb(0, 0, 0, 0));
+			directionViews[i] = new TextView(this);
+			directionViews[i].setWidth(80);
+			directionViews[i].setHeight(80);
+			directionViews[i].setTypeface(Fonts.getTypefaceBackGround());
+			directionViews[i].setTextColor(Color.WHITE);
+			directionViews[i].setTextSize(20);
+			directionViews[i].setGravity(Gravity.CENTER);
+			directionViews[i].setBackgroundColor(Color.argb(0, 0, 0, 0));
 			// Cardinal labels sit on radius 140, as at a heading of 0. For i = 0 the angle is 360,
 			// so x = 320 and y = 468 - 140 - 40 = 288, straight above the centre. For i = 1 the
 			// angle is 270, which lands to the right.
-			derectionViews[i].setX(CenX - 140
-					* (offect_x(360 / 4 * (4 - i))) - 40.0f);
-			derectionViews[i].setY(CenY - 140
-					* (offect_y(360 / 4 * (4 - i))) - 40.0f);
-			RelativeLayout1.addView(derectionViews[i]);
+			directionViews[i].setX(CenX - 140
+					* (offset_x(360 / 4 * (4 - i))) - 40.0f);
+			directionViews[i].setY(CenY - 140
+					* (offset_y(360 / 4 * (4 - i))) - 40.0f);
+			RelativeLayout1.addView(directionViews[i]);
 		}
 		// The text order matches those angles: north, east, south and west for i from 0 to 3.
-		derectionViews[0].setText(getResources().getString(R.string.north));
-		derectionViews[1].setText(getResources().getString(R.string.east));
-		derectionViews[2].setText(getResources().getString(R.string.south));
-		derectionViews[3].setText(getResources().getString(R.string.west));
+		directionViews[0].setText(getResources().getString(R.string.north));
+		directionViews[1].setText(getResources().getString(R.string.east));
+		directionViews[2].setText(getResources().getString(R.string.south));
+		directionViews[3].setText(getResources().getString(R.string.west));
 		coreView = (ImageView) view1.findViewById(R.id.coreiv);
 		mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 		PagerAdapter mPagerAdapter = new PagerAdapter() {
@@ -319,21 +319,21 @@ public class MainActivity extends Activity implements SensorEventListener {
 				// Labels move to their base angle plus the heading. At a heading of 0, direction i
 				// = 0 sits at 360, on top, at radius 140, and scale label i sits at 30*(12 - i) on
 				// radius 260.
-				derectionViews[i].setX(CenX
+				directionViews[i].setX(CenX
 						- 140
-						* (offect_x(360 / 4 * (4 - i) + degree)) - 40.0f);
-				derectionViews[i].setY(CenY
+						* (offset_x(360 / 4 * (4 - i) + degree)) - 40.0f);
+				directionViews[i].setY(CenY
 						- 140
-						* (offect_y(360 / 4 * (4 - i) + degree)) - 40.0f);
+						* (offset_y(360 / 4 * (4 - i) + degree)) - 40.0f);
 			}
 			for (int i = 11; i >= 0; i--) {
 				textViews[i].setX(CenX
 						- 260
-						* (offect_x(360 / 12 * (12 - i) + degree))
+						* (offset_x(360 / 12 * (12 - i) + degree))
 						- 40.0f);
 				textViews[i].setY(CenY
 						- 260
-						* (offect_y(360 / 12 * (12 - i) + degree))
+						* (offset_y(360 / 12 * (12 - i) + degree))
 						- 40.0f);
 			}
 			if (DEBUG) {
@@ -429,7 +429,7 @@ public class MainActivity extends Activity implements SensorEventListener {
 		if (mdegree < 0) {
 			mdegree = 360 + mdegree;
 		}
-		showDrgree.setText("" + (int) mdegree);
+		showDegree.setText("" + (int) mdegree);
 		degree_sign.setText("°");
 	}
 
@@ -437,13 +437,13 @@ public class MainActivity extends Activity implements SensorEventListener {
 	 * These helpers work on the unit circle in degrees. The position code subtracts them from the
 	 * centre, so 0 points up and 90 points left.
 	 */
-	public float offect_x(float x) {
+	public float offset_x(float x) {
 		float sinx = (float) Math.sin(Math.PI * (x) / 180);
 
 		return sinx;
 	}
 
-	public float offect_y(float y) {
+	public float offset_y(float y) {
 		float cosx = (float) Math.cos(Math.PI * (y) / 180);
 
 		return cosx;

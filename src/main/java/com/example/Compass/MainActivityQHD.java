@@ -43,21 +43,21 @@ public class MainActivityQHD extends Activity implements SensorEventListener {
 	private PagerTitleStrip mPagerTitleStrip;
 	private boolean DEBUG = false;
 	ImageView znzImage;
-	TextView showDirection, showDrgree,degree_sign;
+	TextView showDirection, showDegree,degree_sign;
 	float currentDegree = 0f;
 	RelativeLayout rela;
 	SensorManager mSensorManager;
 	Canvas canvas;
 	Paint paint;
 	Display display;
-	LocationManager loctionManager;
+	LocationManager locationManager;
 	int pageposition = 0;
 	TextView textView1, textView2;
 	int width, height;
 	int touchnum = 0;
 	int setColor = 0;
 	TextView textViews[];
-	TextView derectionViews[];
+	TextView directionViews[];
 	ImageView coreView;
 	/**
 	 * Dial centre in pixels for placing labels. Labels are 80x80, so their top-left corner is the
@@ -65,7 +65,7 @@ public class MainActivityQHD extends Activity implements SensorEventListener {
 	 */
 	final int CenX = 265;
 	final int CenY = 358;
-	final int OFFECT = 75;
+	final int OFFSET = 75;
 	ImageView imageView1, imageView2,switchoverImage = null;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -104,10 +104,10 @@ public class MainActivityQHD extends Activity implements SensorEventListener {
 
 		znzImage = (ImageView) view1.findViewById(R.id.iv);
 		showDirection = (TextView) view1.findViewById(R.id.direction);
-		showDrgree = (TextView) view1.findViewById(R.id.degree);
+		showDegree = (TextView) view1.findViewById(R.id.degree);
 		degree_sign=(TextView) view1.findViewById(R.id.degree_sign);
 		
-		showDrgree.setTypeface(Fonts.getTypefaceBackGround());
+		showDegree.setTypeface(Fonts.getTypefaceBackGround());
 		degree_sign.setTypeface(Fonts.getTypefaceBackGround());
 		showDirection.setTypeface(Fonts.getTypefaceBackGround());
 		rela = (RelativeLayout) view1.findViewById(R.id.rela);
@@ -132,35 +132,35 @@ public class MainActivityQHD extends Activity implements SensorEventListener {
 			// Label i shows i*30 degrees on a circle of radius 220 at (12-i)*30, where a heading of
 			// 0 puts it. For example, i=3 (90) gets x = 265 + 220 - 40 = 445 and y = 358 - 0 - 40 =
 			// 318.
-			textViews[i].setX(CenX - 220 * offect_x((12 - i) * 30) - 40);
-			textViews[i].setY(CenY - 220 * offect_y((12 - i) * 30) - 40);
+			textViews[i].setX(CenX - 220 * offset_x((12 - i) * 30) - 40);
+			textViews[i].setY(CenY - 220 * offset_y((12 - i) * 30) - 40);
 			RelativeLayout1.addView(textViews[i]);
 		}
 		
-		derectionViews = new TextView[4];
+		directionViews = new TextView[4];
 		for (int i = 0; i < 4; i++) {
-			derectionViews[i] = new TextView(this);
-			derectionViews[i].setWidth(80);
-			derectionViews[i].setHeight(80);
-			derectionViews[i].setTypeface(Fonts.getTypefaceBackGround());
-			derectionViews[i].setTextColor(Color.WHITE);
-			derectionViews[i].setTextSize(20);
-			derectionViews[i].setGravity(Gravity.CENTER);
-			derectionViews[i].setBackgroundColor(Color.argb(0, 0, 0, 0));
+			directionViews[i] = new TextView(this);
+			directionViews[i].setWidth(80);
+			directionViews[i].setHeight(80);
+			directionViews[i].setTypeface(Fonts.getTypefaceBackGround());
+			directionViews[i].setTextColor(Color.WHITE);
+			directionViews[i].setTextSize(20);
+			directionViews[i].setGravity(Gravity.CENTER);
+			directionViews[i].setBackgroundColor(Color.argb(0, 0, 0, 0));
 			// Index 0..3 is N, E, S, W. The angle (4-i)*90 gives 360, 270, 180, 90, so north sits
 			// above the centre (y = 358 - 110 - 40 = 208) and east to its right (x = 265 + 110 -
 			// 40 = 335).
-			derectionViews[i].setX(CenX - 110 * offect_x((4 - i)*90)
+			directionViews[i].setX(CenX - 110 * offset_x((4 - i)*90)
 					- 40);
-			derectionViews[i].setY(CenY - 110 * offect_y((4 - i)*90)- 40);
-			RelativeLayout1.addView(derectionViews[i]);
+			directionViews[i].setY(CenY - 110 * offset_y((4 - i)*90)- 40);
+			RelativeLayout1.addView(directionViews[i]);
 		}
 
-		derectionViews[0].setText(getResources().getString(R.string.north));
-		derectionViews[1].setText(getResources().getString(R.string.east));
-		derectionViews[2]
+		directionViews[0].setText(getResources().getString(R.string.north));
+		directionViews[1].setText(getResources().getString(R.string.east));
+		directionViews[2]
 				.setText(getResources().getString(R.string.south));
-		derectionViews[3].setText(getResources().getString(R.string.west));
+		directionViews[3].setText(getResources().getString(R.string.west));
 
 		coreView = (ImageView) view1.findViewById(R.id.coreiv);
 
@@ -319,19 +319,19 @@ public class MainActivityQHD extends Activity implements SensorEventListener {
 			for (int i = 0; i < 4; i++) {
 				// Adding the azimuth to each label's base angle turns the labels with the dial,
 				// here at radius 110.
-				derectionViews[i].setX((CenX - 110
-						* offect_x((4 - i)*90 + degree) - 40));
-				derectionViews[i].setY(CenY - 110
-						* offect_y((4 - i)*90 + degree) - 40);
+				directionViews[i].setX((CenX - 110
+						* offset_x((4 - i)*90 + degree) - 40));
+				directionViews[i].setY(CenY - 110
+						* offset_y((4 - i)*90 + degree) - 40);
 			}
 
 			// Label i uses (12-i)*30, so label "90" (i=3) sits at 270 before the azimuth is added,
 			// right of centre like east.
 			for (int i = 11; i >= 0; i--) {
 				textViews[i]
-						.setX(CenX - 220 * offect_x((12 - i)*30 + degree) - 40);
+						.setX(CenX - 220 * offset_x((12 - i)*30 + degree) - 40);
 				textViews[i]
-						.setY(CenY - 220 * offect_y((12 - i)*30 + degree) - 40);
+						.setY(CenY - 220 * offset_y((12 - i)*30 + degree) - 40);
 			}
 			if (DEBUG) {
 				Log.i("图片的坐标", rela.getX() + "." + rela.getY());
@@ -424,7 +424,7 @@ public class MainActivityQHD extends Activity implements SensorEventListener {
 	public void showdegree(float mdegree) {
 		// Moves negative headings into 0..360 before truncating for display.
 		float f = mdegree < 0 ? mdegree + 360 : mdegree;
-		showDrgree.setText((int) f + "");
+		showDegree.setText((int) f + "");
 		degree_sign.setText("°");
 	}
 
@@ -432,11 +432,11 @@ public class MainActivityQHD extends Activity implements SensorEventListener {
 	 * Degrees in, sine out. With the "centre minus r*sin" placement used above, angle 90 lands
 	 * left of centre.
 	 */
-	public float offect_x(float degree) {
+	public float offset_x(float degree) {
 		return (float) (Math.sin(degree * Math.PI / 180));
 	}
 
-	public float offect_y(float degree) {
+	public float offset_y(float degree) {
 		return (float) (Math.cos(degree * Math.PI / 180));
 	}
 

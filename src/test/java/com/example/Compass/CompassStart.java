@@ -56,7 +56,7 @@ public class CompassStart {
 			if (screen instanceof MainActivity) {
 				MainActivity main = (MainActivity) screen;
 				System.out.println(reading + " -> compass " + main.showDirection.getText() + " "
-						+ main.showDrgree.getText() + main.degree_sign.getText()
+						+ main.showDegree.getText() + main.degree_sign.getText()
 						+ ", level readout " + mysurfaceview.text1 + " " + mysurfaceview.text2
 						+ ", circle offset " + mysurfaceview.x + " " + mysurfaceview.y);
 			} else {
