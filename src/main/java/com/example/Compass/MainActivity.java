@@ -379,28 +379,28 @@ public class MainActivity extends Activity implements SensorEventListener {
 			}
 			showdegree(degree);
 
-			float roll = event.values[1];
-			float pith = event.values[2];
+			float pitch = event.values[1];
+			float roll = event.values[2];
 			// Both tilt values are clamped to [-90, 90] before scaling.
+			if (pitch >= 90) {
+				pitch = 90;
+			}
+			if (pitch <= -90) {
+				pitch = -90;
+			}
 			if (roll >= 90) {
 				roll = 90;
 			}
 			if (roll <= -90) {
 				roll = -90;
 			}
-			if (pith >= 90) {
-				pith = 90;
-			}
-			if (pith <= -90) {
-				pith = -90;
-			}
 
 			// Values are passed in tenths of a degree, so 12.34 becomes 123.
-			mysurfaceview.settext((int) (pith * 10), (int) (roll * 10));
+			mysurfaceview.settext((int) (roll * 10), (int) (pitch * 10));
 			// values[2] moves the circle sideways and is scaled by the screen width, values[1] by the
 			// height. At a width of 720, 45 degrees gives 360 pixels and 90 gives the full width.
-			mysurfaceview.setXY((float) (Math.abs(width / 90.0f) * pith),
-					(float) (Math.abs(height / 90.0f) * roll));
+			mysurfaceview.setXY(Math.abs(width / 90.0f) * roll,
+					Math.abs(height / 90.0f) * pitch);
 
 			break;
 

@@ -374,36 +374,36 @@ public class MainActivityQHD extends Activity implements SensorEventListener {
 
 			// 取得俯仰角和横滚角，用于水平仪
 
-			float x2 = event.values[1];
-			float y2 = event.values[2];
+			float pitch = event.values[1];
+			float roll = event.values[2];
 
 			// Pitch and roll are clamped to ±90 so both the readout and the circle offset stay
 			// bounded.
-			if (x2 >= 90) {
-				x2 = 90;
+			if (pitch >= 90) {
+				pitch = 90;
 			}
-			if (x2 <= -90) {
-				x2 = -90;
+			if (pitch <= -90) {
+				pitch = -90;
 			}
-			if (y2 >= 90) {
-				y2 = 90;
+			if (roll >= 90) {
+				roll = 90;
 			}
-			if (y2 <= -90) {
-				y2 = -90;
+			if (roll <= -90) {
+				roll = -90;
 			}
 
 			// Passed as tenths and divided back in settext, so one decimal survives: 12.37 becomes
 			// 123, then 12.3. Roll goes first, pitch second.
-			mysurfaceview.settext((int) (y2  * 10), (int) (x2* 10));
+			mysurfaceview.settext((int) (roll  * 10), (int) (pitch* 10));
 
 			// Maps ±90 degrees onto ±height for pitch, the vertical offset, and ±width for roll,
 			// the horizontal one. For example, 45 degrees of roll on a 540-wide screen gives 270 px.
-			x2 = x2 * Math.abs(height / 90f);
-			y2 = y2 * Math.abs(width / 90f);
+			pitch = pitch * Math.abs(height / 90f);
+			roll = roll * Math.abs(width / 90f);
 
 			// Arguments are swapped: roll becomes the horizontal offset and pitch the vertical
 			// one.
-			mysurfaceview.setXY(y2, x2);
+			mysurfaceview.setXY(roll, pitch);
 			break;
 		}
 	}
