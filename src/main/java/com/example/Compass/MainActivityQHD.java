@@ -169,8 +169,8 @@ public class MainActivityQHD extends Activity implements SensorEventListener {
 		PagerAdapter mPagerAdapter = new PagerAdapter() {
 
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
-				return arg0 == arg1;
+			public boolean isViewFromObject(View view, Object object) {
+				return view == object;
 			}
 
 			@Override
@@ -212,24 +212,24 @@ public class MainActivityQHD extends Activity implements SensorEventListener {
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Page 0 shows the status bar with its background. Page 1 goes full screen.
-				if(arg0==0){
+				if(position==0){
 					switchoverImage.setImageDrawable(getResources().getDrawable(R.drawable.bg01));
 					isShowTitle(true);
-				}else if(arg0==1){
+				}else if(position==1){
 					switchoverImage.setImageDrawable(getResources().getDrawable(R.drawable.bg02));
 					isShowTitle(false);
 				}
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
