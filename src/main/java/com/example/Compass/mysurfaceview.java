@@ -30,11 +30,11 @@ public class mysurfaceview extends SurfaceView implements SensorEventListener,
 	static float text1, text2;
 	boolean mbLoop = false;
 	Thread th;
-	int backcColor;
+	int backColor;
 	final int R1 = 140;
 	final int R2 = 145;
 	public static int height,width;
-	int newColow;
+	int newColor;
 	int colorNum = 0;
 
 	@Override
@@ -55,7 +55,7 @@ public class mysurfaceview extends SurfaceView implements SensorEventListener,
 		mSurfaceHolder.addCallback(this); // 添加SurfaceHolder的回调接口
 		setFocusable(true); // 设置可获得焦点
 		mbLoop = true;
-		backcColor = Color.BLACK;
+		backColor = Color.BLACK;
 
 		th = new Thread(this);
 	}
@@ -114,10 +114,10 @@ public class mysurfaceview extends SurfaceView implements SensorEventListener,
 				// The two circles move in opposite directions from the screen centre and coincide
 				// when the device is level.
 				x2 = width / 2 + x;
-				y2 = (float) (height / 2 + y);
+				y2 = height / 2 + y;
 
 				x3 = (width / 2 - x);
-				y3 = (float) (height / 2 - y);
+				y3 = height / 2 - y;
 				Draw(); // 调用自定义画图方法
 
 			}
@@ -133,12 +133,12 @@ public class mysurfaceview extends SurfaceView implements SensorEventListener,
 			// text holds the rounded tilt from the previous frame. A value of 0 turns the
 			// background green and snaps both circles to the centre.
 			if (text == 0) {
-				newColow = Color.GREEN;
+				newColor = Color.GREEN;
 			} else {
-				newColow = backcColor;
+				newColor = backColor;
 			}
 
-			c.drawColor(newColow);
+			c.drawColor(newColor);
 			mPaint.setColor(Color.WHITE);
 			if (text == 0) {
 				x2 = width / 2;
@@ -149,7 +149,7 @@ public class mysurfaceview extends SurfaceView implements SensorEventListener,
 			c.drawCircle(x2, y2, R1, mPaint);
 
 			// XOR against the background colour makes the overlap of the two circles stand out.
-			PixelXorXfermode pix = new PixelXorXfermode(newColow);
+			PixelXorXfermode pix = new PixelXorXfermode(newColor);
 			mPaint.setXfermode(pix);
 			c.drawCircle(x3, y3, R2, mPaint);
 
@@ -201,16 +201,16 @@ public class mysurfaceview extends SurfaceView implements SensorEventListener,
 		// Each touch event advances the background through four colours in turn.
 		switch (colorNum % 4) {
 		case 0:
-			backcColor = Color.BLACK;
+			backColor = Color.BLACK;
 			break;
 		case 1:
-			backcColor = Color.GRAY;
+			backColor = Color.GRAY;
 			break;
 		case 2:
-			backcColor = Color.rgb(0, 200, 0);
+			backColor = Color.rgb(0, 200, 0);
 			break;
 		case 3:
-			backcColor = Color.rgb(250, 66, 250);
+			backColor = Color.rgb(250, 66, 250);
 			break;
 		}
 

@@ -97,7 +97,7 @@ public class LevelViewTest {
 		int[] colours = { Color.GRAY, Color.rgb(0, 200, 0), Color.rgb(250, 66, 250), Color.BLACK };
 		for (int colour : colours) {
 			level.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-			assertEquals(colour, level.backcColor);
+			assertEquals(colour, level.backColor);
 		}
 	}
 }
