@@ -312,8 +312,6 @@ public class MainActivity extends Activity implements SensorEventListener {
 			ra.setDuration(100);
 			znzImage.setRotation(-degree);
 
-			float sinx = (float) Math.sin(degree * Math.PI / 180);
-			float cosx = (float) Math.cos(degree * Math.PI / 180);
 			// Rotate the direction labels and the degree scale with the dial
 			for (int i = 0; i < 4; i++) {
 				// Labels move to their base angle plus the heading. At a heading of 0, direction i

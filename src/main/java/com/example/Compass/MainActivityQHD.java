@@ -313,8 +313,6 @@ public class MainActivityQHD extends Activity implements SensorEventListener {
 			// Rotating by -degree keeps the dial's north mark pointing north.
 			znzImage.setRotation(-degree);
 
-			float x = (float) (Math.sin(degree * Math.PI / 180));
-			float y = (float) (Math.cos(degree * Math.PI / 180));
 
 			for (int i = 0; i < 4; i++) {
 				// Adding the azimuth to each label's base angle turns the labels with the dial,
