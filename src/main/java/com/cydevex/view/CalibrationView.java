@@ -233,9 +233,9 @@ public class CalibrationView extends View {
 
 			// The ball sits width/4.1 from the center on the side opposite theta. With width 480
 			// that offset is about 117 px.
-			pos_Ball_X = (float) (center_X - ((float) canvas.getWidth() / 4.1f)
+			pos_Ball_X = (float) (center_X - (canvas.getWidth() / 4.1f)
 					* Math.cos(theta));
-			pos_Ball_Y = (float) (center_Y - ((float) canvas.getWidth() / 4.1f)
+			pos_Ball_Y = (float) (center_Y - (canvas.getWidth() / 4.1f)
 					* Math.sin(theta));
 
 			canvas.drawCircle(pos_Ball_X, pos_Ball_Y, radius_Ball, paint_Ball);

@@ -38,7 +38,7 @@ public class CompassCalibrationActivity extends Activity implements
 		mCalibrationView = new CalibrationView(this);
 		mCalibrationView.startCalibrate(true);
 		mLinearLayout.addView(mCalibrationView);
-		mSharePreference = getSharedPreferences("compasscaldata", 0);
+		mSharePreference = getSharedPreferences("compasscaldata", MODE_PRIVATE);
 		// A missing key reads as true, so a fresh install counts as the first run; commit writes
 		// the false flag before the delay starts.
 		boolean isOpen = mSharePreference.getBoolean("isopencalibration", true);
@@ -93,9 +93,6 @@ public class CompassCalibrationActivity extends Activity implements
 	@Override
 	public void onSensorChanged(SensorEvent event) {
 		if (event.sensor.getType() == Sensor.TYPE_ORIENTATION) {
-			float azimuth_angle = event.values[0];
-			float pitch_angle = event.values[1];
-			float roll_angle = event.values[2];
 			double Rot_x_deg = event.values[1];
 			double Rot_y_deg = event.values[2];
 
@@ -104,7 +101,6 @@ public class CompassCalibrationActivity extends Activity implements
 			double degrees = Math.sqrt(Math.pow(Rot_y_deg, 2.0)
 					+ Math.pow(Rot_x_deg, 2.0));
 			double theta = Math.atan2(Rot_x_deg, Rot_y_deg);
-			float u = (360.0f + event.values[0]) % 360.0f;
 
 			mCalibrationView.setOrientation(degrees, theta);
 
