@@ -32,8 +32,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Jobs 4 to 7 on the main screen, and job 8: the same on MainActivityQHD around its own centre,
- * with the rules for headings and tilt that they rest on.
+ * The compass and level pages, their titles and the Back key, on MainActivity and on
+ * MainActivityQHD around its own centre, with the rules for headings and tilt that they rest on.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class ScreenTest {

@@ -29,9 +29,9 @@ import org.robolectric.shadows.ShadowCanvas;
 
 import java.time.Duration;
 
-/** Jobs 1 to 3: the first launch calibrates, a later one goes straight on, boot turns it back on. */
+/** The first launch calibrates, a later one goes straight on, boot turns calibration back on. */
 @RunWith(RobolectricTestRunner.class)
-public class CalibrationJobsTest {
+public class CalibrationScreenTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 	private final OrientationSensor sensor = new OrientationSensor();
 	private final SharedPreferences prefs = app.getSharedPreferences("compasscaldata", 0);
