@@ -25,7 +25,7 @@ public class CalibrationView extends View {
 	// 显示校准的变量
 	private static boolean startCal;// 开始校准
 	/**
-	 * Last heading in radians, set by setOrientation. onDraw places the ball from it.
+	 * Direction of the last tilt in radians, set by setOrientation. onDraw places the ball from it.
 	 */
 	private double theta;
 
